@@ -1,0 +1,5 @@
+package com.pelbeto.gameuno;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
