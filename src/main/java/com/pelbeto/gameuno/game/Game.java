@@ -22,7 +22,7 @@ public class Game implements Runnable {
 	private Thread mThread = new Thread(this);
 	public int step = 1;
 	private boolean loop = false;
-	private boolean pause = true;
+	private volatile boolean pause = true;
 
 	public Game() {
 		initCards();

@@ -496,11 +496,11 @@ public class GameScene extends LandscapeScene{
 				pos = i;
 			} else {
 				for (int j = 0; j < p.getCardCount(); j++) {
-					// Penalty points: card 0 scores 50 and card 1 scores 40. Otherwise x =
-					// value%100 - 10 counts as x below 10 and as (x-9)*10 from 10 up. For example,
-					// 115 gives 5 and 122 gives 30.
+					// Penalty points: card 2 (wild colour) scores 50 and card 1 (wild draw four)
+					// 40. Otherwise x = value%100 - 10 counts as x below 10 and as (x-9)*10 from 10
+					// up. For example, 115 gives 5 and 122 gives 30.
 					int card = p.card(j);
-					if (card == 0) {
+					if (card == 2) {
 						point +=50;
 					} else if (card == 1) {
 						point +=40;
