@@ -26,6 +26,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.sound.SoundEngine;
@@ -193,8 +194,8 @@ public class JobsTest {
 				assertFalse(uno.isEnabled());
 			}
 			play(1);
-			Class<?> sign = call ? UnoHintLayer.class : UnoLayer.class;
-			until(() -> find(scene(), sign) != null);
+			Class<? extends CCNode> sign = call ? UnoHintLayer.class : UnoLayer.class;
+			until(() -> find(scene(), sign) != null && find(find(scene(), sign), CCSprite.class).getOpacity() == 255);
 			yourTurn();
 			assertEquals(call ? 1 : 3, hand(0).size());
 			stop();
