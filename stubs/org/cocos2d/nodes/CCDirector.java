@@ -34,15 +34,12 @@ public class CCDirector {
 			long now = SystemClock.uptimeMillis();
 			float dt = (now - lastFrame) / 1000f;
 			lastFrame = now;
-			CCScene scene = runningScene;
-			if (scene != null) {
-				List<CCNode> nodes = new ArrayList<CCNode>();
-				scene.collect(nodes, false);
-				for (CCNode node : nodes) {
-					// A node that a callback of this frame took away or whose scene was replaced stops.
-					if (node.root() == runningScene) {
-						node.tick(dt);
-					}
+			List<CCNode> nodes = new ArrayList<CCNode>();
+			runningScene.collect(nodes, false);
+			for (CCNode node : nodes) {
+				// A node that a callback of this frame took away or whose scene was replaced stops.
+				if (node.root() == runningScene) {
+					node.tick(dt);
 				}
 			}
 			handler.postDelayed(this, (long) (animationInterval * 1000));
@@ -108,9 +105,6 @@ public class CCDirector {
 	 * release over the same item; else to every shown, touch-enabled layer.
 	 */
 	public void onTouch(MotionEvent event) {
-		if (runningScene == null) {
-			return;
-		}
 		List<CCNode> shown = new ArrayList<CCNode>();
 		runningScene.collect(shown, true);
 		int action = event.getActionMasked();

@@ -18,6 +18,8 @@ import com.pelbeto.gameuno.scene.game.PlayerCard;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -136,12 +138,13 @@ final class Table {
 		return ((PlayerCard[]) field(scene(), "mPlayerCards"))[player];
 	}
 
-	/** The first child of node, at any depth, of class type, or null. */
+	/** The first node below node, at any depth, of class type, or null. */
 	static <T> T find(CCNode node, Class<T> type) {
-		for (CCNode child : node.getChildren()) {
-			T found = type.isInstance(child) ? type.cast(child) : find(child, type);
-			if (found != null) {
-				return found;
+		List<CCNode> nodes = new ArrayList<CCNode>();
+		node.collect(nodes, false);
+		for (CCNode n : nodes.subList(1, nodes.size())) {
+			if (type.isInstance(n)) {
+				return type.cast(n);
 			}
 		}
 		return null;
