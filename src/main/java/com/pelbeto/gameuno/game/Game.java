@@ -21,7 +21,7 @@ public class Game implements Runnable {
 
 	private Thread mThread = new Thread(this);
 	public int step = 1;
-	private boolean loop = false;
+	private volatile boolean loop = false;
 	private volatile boolean pause = true;
 
 	public Game() {
@@ -330,11 +330,16 @@ public class Game implements Runnable {
 
 	/**
 	 * Acts only when the event queue is empty and the turn belongs to someone other than
-	 * mPlayerId. A hand with nothing playable draws one card and queues PLAY_GET.
+	 * mPlayerId. A hand with nothing playable draws one card and queues PLAY_GET. Each wait
+	 * sleeps 10 ms a pass, so a paused game or one waiting for its events leaves the core free.
 	 */
 	public void run() {
 		while (loop) {
 			while (pause) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+				}
 			}
 			if (mEvents.size() == 0) {
 				if (mCurrentPlayer != mPlayerId) {
@@ -347,6 +352,10 @@ public class Game implements Runnable {
 						throwCard(mCurrentPlayer, result);
 					}
 				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
 			}
 		}
 	}
@@ -367,12 +376,16 @@ public class Game implements Runnable {
 	}
 
 	/**
-	 * Starts the thread only while loop is false. Otherwise this only unpauses.
+	 * Starts the thread only while loop is false, a new one if stopGame let the last one end.
+	 * Otherwise this only unpauses.
 	 */
 	public void startGame() {
 		if (!loop) {
 			loop = true;
-			mThread.start();
+			if (!mThread.isAlive()) {
+				mThread = new Thread(this);
+				mThread.start();
+			}
 		}
 		pause = false;
 	}

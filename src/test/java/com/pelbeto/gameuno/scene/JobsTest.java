@@ -19,6 +19,8 @@ import com.pelbeto.gameuno.scene.game.PlayerCard;
 import com.pelbeto.gameuno.scene.game.UnoHintLayer;
 import com.pelbeto.gameuno.scene.game.UnoLayer;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.security.Permission;
 import java.util.List;
 
@@ -129,13 +131,26 @@ public class JobsTest {
 	}
 
 	@Test
-	public void opponentsPlayTheirLastPlayableCardAndTheTurnComesBack() {
-		Game game = redTable(1);
+	public void opponentsPlayTheirLastPlayableCardAndTheTurnComesBack() throws InterruptedException {
+		Game game = redTable(1, 110, 111, 112, 113, 117, 118);
 		yourTurn();
 		for (int p = 1; p < 4; p++) {
 			assertEquals(5, hand(p).size());
 		}
 		assertEquals(116, game.mCurrentCard);
+		// while it waits for you, the game's thread leaves the core free
+		Thread thread = (Thread) field(game, "mThread");
+		ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
+		long used = cpu.getThreadCpuTime(thread.getId());
+		Thread.sleep(500);
+		assertTrue(cpu.getThreadCpuTime(thread.getId()) - used < 100_000_000L);
+		// a stopped game starts again and the opponents play on
+		game.stopGame();
+		Thread.sleep(100);
+		game.startGame();
+		play(0);
+		until(() -> hand(1).size() == 4);
+		assertEquals(114, game.mCurrentCard);
 	}
 
 	@Test
