@@ -752,63 +752,63 @@ public class GameScene extends LandscapeScene{
 						unoFlag = false;
 					}
 					switch (e.getEvent()) {
-					case 1:{
+					case Event.GET_CARD:{
 						gameGetCards(playerId, e.getCards());
 						break;
 					}
-					case 2:{
+					case Event.FIRST_CARD:{
 						gameFirstCard(e.getCards()[0]);
 						break;
 					}
-					case 3:{
+					case Event.THROW_CARD:{
 						gameThrowCard(playerId, e.getCards()[0]);
 						break;
 					}
-					case 4:{
+					case Event.NEXT_PLAYER:{
 						gameNextPlayer();
 						break;
 					}
-					case 5:{
+					case Event.PLAY_GET:{
 						gamePlayGet();
 						break;
 					}
-					case 6:{
+					case Event.REWARDS:{
 						gameRewards();
 						break;
 					}
-					case 7:{
+					case Event.SKIP_ORIGINAL:{
 						gameSkipOriginal();
 						break;
 					}
-					case 8:{
+					case Event.COLOR:{
 						gameColor(playerId);
 						break;
 					}
-					case 9:{
+					case Event.SKIP_SPECIAL:{
 						gameSkipSpecial();
 						break;
 					}
-					case 10:{
+					case Event.DRAW2:{
 						gameDraw2();
 						break;
 					}
-					case 11:{
+					case Event.DRAW4:{
 						gameDraw4();
 						break;
 					}
-					case 12:{
+					case Event.GAEM_OVER:{
 						gameOver();
 						break;
 					}
-					case 13:{
+					case Event.CHECK:{
 						gameCheck();
 						break;
 					}
-					case 14:{
+					case Event.UNO:{
 						gameUno(playerId);
 						break;
 					}
-					case 15:{
+					case Event.FORGET_UNO:{
 						gameForgetUno(playerId);
 						break;
 					}
