@@ -74,8 +74,8 @@ public class Game implements Runnable {
 			prevPlayer();
 			mEvents.add(Event.event(Event.SKIP_SPECIAL, -1, null));
 			break;
-		case 21:// rewards
-			mEvents.add(Event.event(Event.REWARDS, -1, null));
+		case 21:// reverse
+			mEvents.add(Event.event(Event.REVERSE, -1, null));
 			mEvents.add(Event.event(Event.NEXT_PLAYER, -1, null));
 			break;
 		case 22:// skip
@@ -324,7 +324,7 @@ public class Game implements Runnable {
 	/**
 	 * Flips the turn direction; nextPlayer and prevPlayer follow the sign.
 	 */
-	public void rewards() {
+	public void reverse() {
 		step *= (-1);
 	}
 

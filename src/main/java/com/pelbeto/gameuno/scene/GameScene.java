@@ -205,7 +205,7 @@ public class GameScene extends LandscapeScene{
 		}
 	}
 	public void actionReverse(Object sender){
-		mGame.rewards();
+		mGame.reverse();
 		clearEvent(null);
 	}
 	/**
@@ -541,7 +541,7 @@ public class GameScene extends LandscapeScene{
 			card.runAction(move);
 		}
 	}
-	private void gameRewards(){
+	private void gameReverse(){
 		CCDelayTime delay  = CCDelayTime.action(1);
 		CCCallFuncN  fun = CCCallFuncN.action(this,"actionReverse");
 		CCFadeIn fadein = CCFadeIn.action(0.2f);
@@ -772,8 +772,8 @@ public class GameScene extends LandscapeScene{
 						gamePlayGet();
 						break;
 					}
-					case Event.REWARDS:{
-						gameRewards();
+					case Event.REVERSE:{
+						gameReverse();
 						break;
 					}
 					case Event.SKIP_ORIGINAL:{

@@ -46,7 +46,7 @@ public class RulesTest {
 		assertEquals(0, game.mCurrentPlayer);
 		game.prevPlayer();
 		assertEquals(2, game.mCurrentPlayer);
-		game.rewards();
+		game.reverse();
 		game.nextPlayer();
 		assertEquals(1, game.mCurrentPlayer);
 		game.mCurrentPlayer = 0;
