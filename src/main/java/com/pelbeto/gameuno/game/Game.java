@@ -402,9 +402,9 @@ public class Game implements Runnable {
 	public void throwCard(int playerId, int card) {
 		mEvents.add(Event.event(Event.THROW_CARD, playerId, new int[] { card }));
 		this.addEventThrow();
-		// GAEM_OVER is queued after the card's own effect events.
+		// GAME_OVER is queued after the card's own effect events.
 		if (mPlayers.get(playerId).getCardCount() == 0) {
-			mEvents.add(Event.event(Event.GAEM_OVER, playerId, null));
+			mEvents.add(Event.event(Event.GAME_OVER, playerId, null));
 		}
 	}
 }

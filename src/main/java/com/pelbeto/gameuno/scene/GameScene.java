@@ -796,7 +796,7 @@ public class GameScene extends LandscapeScene{
 						gameDraw4();
 						break;
 					}
-					case Event.GAEM_OVER:{
+					case Event.GAME_OVER:{
 						gameOver();
 						break;
 					}
