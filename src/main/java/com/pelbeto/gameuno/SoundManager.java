@@ -9,8 +9,8 @@ import org.cocos2d.sound.SoundEngine;
  */
 public class SoundManager {
 	private static SoundManager _sharedSoundManager = null;
-	private boolean mbBackgroundMute;
-	private boolean mbEffectMute;
+	private boolean mbBackgroundOn;
+	private boolean mbEffectOn;
 	private Activity _activity = null;
 	private SoundEngine soundEngine = null;
 
@@ -58,22 +58,22 @@ public class SoundManager {
 	}
 
 	public void playEffect(int effectId) {
-		if (this.mbEffectMute == true) {
+		if (mbEffectOn) {
 			SoundEngine.sharedEngine().playEffect(this._activity, effectId);
 		}
 	}
 
-	public void setBackgroundMusicMute(boolean bMute) {
-		mbBackgroundMute = bMute;
-		if (!mbBackgroundMute){
+	public void setBackgroundMusicOn(boolean bOn) {
+		mbBackgroundOn = bOn;
+		if (!mbBackgroundOn){
 			SoundEngine.sharedEngine().setSoundVolume(0f);
 		}else{
 			SoundEngine.sharedEngine().setSoundVolume(1f);
 		}
 	}
 
-	public void setEffectMute(boolean bMute) {
-		mbEffectMute = bMute;
+	public void setEffectOn(boolean bOn) {
+		mbEffectOn = bOn;
 	}
 
 	private void releaseAll() {

@@ -31,8 +31,8 @@ import org.cocos2d.opengl.CCGLSurfaceView;
         SoundManager.createSoundMgr(this);
         // The sound manager is created before the first scene runs, so scenes can reach
         // sharedSoundManager().
-        SoundManager.sharedSoundManager().setEffectMute(getEffect());
-        SoundManager.sharedSoundManager().setBackgroundMusicMute(getSound());
+        SoundManager.sharedSoundManager().setEffectOn(getEffect());
+        SoundManager.sharedSoundManager().setBackgroundMusicOn(getSound());
                 
         // set up OpenGL
         FrameLayout layout = new FrameLayout(this);

@@ -703,12 +703,12 @@ public class GameScene extends LandscapeScene{
 	}
 	public void onEffect(Object sender) {
 		mActivity.setEffect(!mActivity.getEffect());
-		SoundManager.sharedSoundManager().setEffectMute(mActivity.getEffect());
+		SoundManager.sharedSoundManager().setEffectOn(mActivity.getEffect());
 	}
 
 	public void onSound(Object sender) {
 		mActivity.setSound(!mActivity.getSound());
-		SoundManager.sharedSoundManager().setBackgroundMusicMute(
+		SoundManager.sharedSoundManager().setBackgroundMusicOn(
 				mActivity.getSound());
 	}
 	/**
