@@ -150,13 +150,11 @@ import org.cocos2d.opengl.CCGLSurfaceView;
 	public boolean getSound()
 	{
 		// Returns true when the key has never been saved.
-		boolean key = prefs.getBoolean("sound", true);
-		return key;
+		return prefs.getBoolean("sound", true);
 	}
 	public boolean getEffect()
 	{
-		boolean key = prefs.getBoolean("effect", true);
-		return key;
+		return prefs.getBoolean("effect", true);
 	}
 	
 	/** 환경설정 값 저장하기. */

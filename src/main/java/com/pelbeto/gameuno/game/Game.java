@@ -229,11 +229,11 @@ public class Game implements Runnable {
 		// 특수 카드
 		// draw4
 		for (int i = 0; i < 4; i++) {
-			mCards.add(Integer.valueOf(1));
+			mCards.add(1);
 		}
 		// color
 		for (int i = 0; i < 4; i++) {
-			mCards.add(Integer.valueOf(2));
+			mCards.add(2);
 		}
 	}
 

@@ -356,7 +356,7 @@ public class GameScene extends LandscapeScene{
 	 */
 	private void gameColor(int playerId){
 		if(mGame.mCurrentPlayer != PLAYER_POS){
-			int[] mColorCard = new int[4];
+			int[] mColorCard = new int[Game.TYPE_CARDS];
 			for (int i = 0; i < mGame.mPlayers.get(playerId).getCardCount(); i++) {
 				int value = mGame.mPlayers.get(playerId).card(i);
 				if (value != -1 && value / 100 != 0) {
@@ -368,7 +368,7 @@ public class GameScene extends LandscapeScene{
 			int index = 0;
 			// The strict > leaves ties with the lower index. With no coloured cards the choice is
 			// index 0.
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Game.TYPE_CARDS; i++) {
 				if (mColorCard[i] > max) {
 					max = mColorCard[i];
 					index = i;
@@ -441,7 +441,6 @@ public class GameScene extends LandscapeScene{
 		
 		for (int i = 0; i < cards.length; i++) {
 			Card card = new Card(cards[i]);
-			card.setPosition(posDeck);
 			card.setPosition(posDeck);
 			addChild(card,1000);
 			playerCard.addCard(card);
@@ -522,7 +521,7 @@ public class GameScene extends LandscapeScene{
 		level.setPosition(0, 0);
 		addChild(level,10000);
 		SoundManager.sharedSoundManager().playBGM(R.raw.victory,false);
-		((Uno)getActivity()).onFinisheadMobWallsAdsThread();
+		mActivity.onFinisheadMobWallsAdsThread();
 	}
 	private void gamePlayGet(){
 		mGame.playGet();
@@ -611,15 +610,14 @@ public class GameScene extends LandscapeScene{
 		for(int i = 0; i < posCharacter.length;i++){
 			CCSprite spCha = CCSprite.sprite("cha/cha"+(i+1)+".png");
 			addChild(spCha);
-			spCha.setPosition(posCharacter[i]);;
+			spCha.setPosition(posCharacter[i]);
 		}
 	}
 
 	private void initGame(){
 		mGame.setPlayerId(PLAYER_POS);
 		for(int i = 0; i<PLAYER_COUNT;i++){
-			// Only player 0 is created with true, matching PLAYER_POS.
-			mGame.createPlayer(i==0);
+			mGame.createPlayer(i==PLAYER_POS);
 			mPlayerCards[i] = new PlayerCard(this,i==PLAYER_POS);
 		}
 		mGame.setRandom();
